@@ -1,0 +1,15 @@
+package com.zalbevia.musicunlimited.freemusic.asynctackloadalbum;
+
+import com.google.gson.Gson;
+import com.zalbevia.musicunlimited.freemusic.parseapi.PasreApi;
+
+public class AsyncTackLoadSongs extends PasreApi {
+
+    public interface LoadSongsComplete {
+        void loadSongsOk(Songs songs);
+    }
+
+    public AsyncTackLoadSongs(LoadSongsComplete loadSongsComplete) {
+        super(api -> loadSongsComplete.loadSongsOk(new Gson().fromJson(api, Songs.class)));
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalbevia.musicunlimited.freemusic.base;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
