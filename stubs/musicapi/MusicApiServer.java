@@ -1,6 +1,5 @@
 /*
- * Stand-in for the music web API (http://api.example/api.php) and its cover host: serves the albums
- * of data.json beside this file, and the app's disk image as every cover. The app keeps its URLs:
+ * Stand-in for the music web API and its cover host, serving data.json. The app keeps its URLs:
  * start() points the JVM's http.proxyHost/http.proxyPort at this server.
  */
 package musicapi;
@@ -19,9 +18,7 @@ import java.util.Map;
 
 public class MusicApiServer {
 
-    public static final int PAGE = 2;
-
-    public static HttpServer start() throws IOException {
+    public static void start() throws IOException {
         List<Map<String, Object>> albums = new Gson().fromJson(Files.readString(Path.of("stubs/musicapi/data.json")), List.class);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -34,11 +31,10 @@ public class MusicApiServer {
         });
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        return server;
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
     }
 
-    // no query: "1"; "genre=ID&start=N": a page of its albums; "album=ID": its songs
+    // none: "1"; "genre=ID&start=N": two of its albums from N; "playlist_id=ID": its songs
     private static String answer(List<Map<String, Object>> albums, String query) {
         if (query == null) {
             return "1";
@@ -46,20 +42,21 @@ public class MusicApiServer {
         String[] params = query.split("[=&]");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> album : albums) {
-            if (params[0].equals("genre") && album.get("genre").equals(params[1])) {
+            if (album.get(params[0]).equals(params[1])) {
                 out.add(album);
-            } else if (album.get("playlist_id").equals(params[1])) {
-                for (Object title : (List<?>) album.get("songs")) {
-                    String link = "http://api.example/mp3/" + params[1] + "-" + out.size() + ".mp3?q=";
-                    out.add(Map.of("title", title, "artist", album.get("artist"), "duration", 180, "lyrics_file", "",
-                            "thumbnail", album.get("cover"), "quality", Map.of("low", link + "low", "high", link + "high", "extremely", link + "ex")));
-                }
             }
         }
-        if (params[0].equals("album")) {
-            return new Gson().toJson(Map.of("songs", out));
+        if (params[0].equals("genre")) {
+            int start = Math.min(Integer.parseInt(params[3]), out.size());
+            return new Gson().toJson(Map.of("docs", out.subList(start, Math.min(start + 2, out.size()))));
         }
-        int start = Math.min(Integer.parseInt(params[3]), out.size());
-        return new Gson().toJson(Map.of("docs", out.subList(start, Math.min(start + PAGE, out.size()))));
+        Map<?, ?> album = (Map<?, ?>) out.get(0);
+        List<Object> songs = new ArrayList<>();
+        for (Object title : (List<?>) album.get("songs")) {
+            String link = "http://api.example/mp3/" + params[1] + "-" + songs.size() + ".mp3?q=";
+            songs.add(Map.of("title", title, "artist", album.get("artist"), "duration", 180,
+                    "thumbnail", album.get("cover"), "quality", Map.of("low", link + "low", "high", link + "high")));
+        }
+        return new Gson().toJson(Map.of("songs", songs));
     }
 }

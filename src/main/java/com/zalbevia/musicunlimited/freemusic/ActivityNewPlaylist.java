@@ -77,7 +77,8 @@ public class ActivityNewPlaylist extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == imPhoto) {
-            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("image/*"), 2);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("image/*"), 2);
             return;
         }
         itemPlaylist.name = edtName.getText().toString();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalbevia.musicunlimited.freemusic.item.ItemSong;
@@ -13,18 +12,13 @@ import com.zalbevia.musicunlimited.freemusic.service.ServicePlaySong;
 public class ActivityPlay extends Activity implements View.OnClickListener, Runnable {
 
     private MyData myData;
-    private TextView tvTitle, tvArtist;
-    private Button btPlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
         myData = (MyData) getApplication();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvArtist = (TextView) findViewById(R.id.tv_artist);
-        btPlay = (Button) findViewById(R.id.bt_play);
-        btPlay.setOnClickListener(this);
+        findViewById(R.id.bt_play).setOnClickListener(this);
         findViewById(R.id.bt_next).setOnClickListener(this);
         findViewById(R.id.bt_previous).setOnClickListener(this);
     }
@@ -46,10 +40,10 @@ public class ActivityPlay extends Activity implements View.OnClickListener, Runn
     public void run() {
         if (myData.pos < myData.getSongs().size()) {
             ItemSong song = myData.getSongs().get(myData.pos);
-            tvTitle.setText(song.title);
-            tvArtist.setText(song.artist);
+            ((TextView) findViewById(R.id.tv_title)).setText(song.title);
+            ((TextView) findViewById(R.id.tv_artist)).setText(song.artist);
         }
-        btPlay.setText(myData.isPlay ? "Pause" : "Play");
+        ((TextView) findViewById(R.id.bt_play)).setText(myData.isPlay ? "Pause" : "Play");
     }
 
     @Override

@@ -7,13 +7,11 @@ import com.zalbevia.musicunlimited.freemusic.item.ItemSongsOnline;
 
 import java.util.ArrayList;
 
-// the play state of the screens and ServicePlaySong
 public class MyData extends Application {
 
     public final ArrayList<ItemSongsOnline> arrSongsOnline = new ArrayList<>();
     public final ArrayList<ItemSong> arrSongs = new ArrayList<>();
-    public boolean isOnline;
-    public boolean isPlay;
+    public boolean isOnline, isPlay;
     public int pos;
     // run by the service when it moves on or stops
     public Runnable onSongChanged;

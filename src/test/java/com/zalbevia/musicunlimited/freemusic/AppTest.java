@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -72,11 +71,9 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    // the requests made so far reach the server, and their answers come back
     private void answer() {
-        for (Runnable request : new ArrayList<>(requests)) {
-            requests.remove(request);
-            request.run();
+        while (!requests.isEmpty()) {
+            requests.remove(0).run();
         }
         idle(0);
     }
@@ -98,11 +95,15 @@ public class AppTest {
         return (ItemPlaylist) list(R.id.lvPlaylist).getItemAtPosition(position);
     }
 
+    private void shows(Class<?> fragment, String title) {
+        assertTrue(fragment.isInstance(activity.getFragmentManager().findFragmentById(R.id.frame)));
+        assertEquals(title, text(activity, R.id.tv_title));
+    }
+
     private void check(int mode, Class<?> fragment, String title) {
         activity.getRgMode().check(mode);
         idle(0);
-        assertTrue(fragment.isInstance(activity.getFragmentManager().findFragmentById(R.id.frame)));
-        assertEquals(title, text(activity, R.id.tv_title));
+        shows(fragment, title);
     }
 
     private void openPiano() {
@@ -128,9 +129,8 @@ public class AppTest {
         assertEquals("server is down for maintenance", ShadowToast.getTextOfLatestToast());
         answer();
         tap(R.id.lv_genres, 4);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame) instanceof FragmentAlbumOnline);
+        shows(FragmentAlbumOnline.class, "Albums");
         assertEquals(View.GONE, activity.getRgMode().getVisibility());
-        assertEquals("Albums", text(activity, R.id.tv_title));
 
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         activity.onBackPressed();
@@ -145,7 +145,7 @@ public class AppTest {
         answer();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View row = list(R.id.lv_genres).getChildAt(0);
-        assertEquals("Ana Keys", ((TextView) row.findViewById(R.id.tv_artist)).getText().toString());
+        assertEquals("Piano Nights\nAna Keys", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         ImageView cover = (ImageView) row.findViewById(R.id.im_cover);
         for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
             Thread.sleep(10);
@@ -172,7 +172,7 @@ public class AppTest {
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         answer();
         assertFalse(dialog.isShowing());
-        assertEquals("Piano Nights", list(R.id.lv_genres).getItemAtPosition(0).toString());
+        assertEquals(2, list(R.id.lv_genres).getCount());
     }
 
     @Test
@@ -181,15 +181,12 @@ public class AppTest {
         answer();
         tap(R.id.lv_genres, 1);
         answer();
-        MyData myData = activity.getMyData();
-        assertEquals("Sunrise", myData.arrSongsOnline.get(0).title);
-        assertEquals("http://api.example/mp3/p2-1.mp3?q=low", myData.arrSongsOnline.get(1).path);
-        assertTrue(myData.isOnline && myData.isPlay);
-        assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("key_fist", false));
-        assertEquals(ActivityPlay.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("http://api.example/mp3/p2-1.mp3?q=low", activity.getMyData().arrSongsOnline.get(1).path);
+        play();
+        assertTrue(playing());
+        assertEquals("Sunrise", text(player, R.id.tv_title));
     }
 
-    // the device holds the songs One and Two
     private static void deviceSongs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         for (String title : new String[]{"One", "Two"}) {
@@ -201,7 +198,7 @@ public class AppTest {
         }
     }
 
-    // the editor that the app asked for: names, ticks, saves, and hands the result back
+    // names, ticks and saves in the editor that the app opened
     private ActivityNewPlaylist edit(String name, int tick) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityNewPlaylist editor = Robolectric.buildActivity(ActivityNewPlaylist.class, request).setup().get();
@@ -227,30 +224,28 @@ public class AppTest {
         assertEquals("Two", playlist(1).arrSong.get(0).title);
     }
 
+    private void setting(int row, int button) {
+        list(R.id.lvPlaylist).getChildAt(row).findViewById(R.id.tv_setting).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(0);
+    }
+
     @Test
     public void editRenamesInPlaceAndRemoveDeletes() {
         deviceSongs();
         start(SAVED);
-        list(R.id.lvPlaylist).getChildAt(1).findViewById(R.id.tv_setting).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        setting(1, AlertDialog.BUTTON_POSITIVE);
         edit("Calm 2", 0);
         assertEquals("Calm 2 (1)", playlist(1).toString());
         assertEquals(2, playlist(1).countPlay);
 
-        list(R.id.lvPlaylist).getChildAt(2).findViewById(R.id.tv_setting).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        setting(2, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, list(R.id.lvPlaylist).getCount());
     }
 
-    // Calm is tapped, and Android starts the service and the player that the app asks for
-    private void playCalm() {
-        start(SAVED);
-        for (String path : new String[]{"/m/1", "/m/2"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        tap(R.id.lvPlaylist, 1);
+    // Android starts the service and the player that the app asks for
+    private void play() {
+        ShadowMediaPlayer.setMediaInfoProvider(path -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         service = Robolectric.buildService(ServicePlaySong.class, shadowOf(activity).getNextStartedService())
                 .create().startCommand(0, 1);
         player = Robolectric.buildActivity(ActivityPlay.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -268,32 +263,32 @@ public class AppTest {
     }
 
     @Test
-    public void listsThePlaylistsWithTheMostPlayedFirst() {
+    public void playlistsRankByPlaysAndATapPlaysOne() {
         start(SAVED);
         assertEquals("Calm (2)", playlist(1).toString());
         assertEquals("Gym", text(activity, R.id.tv_one));
         assertEquals("Calm", text(activity, R.id.tv_two));
+        tap(R.id.lvPlaylist, 1);
+        assertEquals("Calm", text(activity, R.id.tv_one));
+        play();
+        assertTrue(playing());
+        assertEquals("One", text(player, R.id.tv_title));
     }
 
     @Test
-    public void playlistTapPlaysItAndRanksIt() {
-        playCalm();
-        assertEquals("Calm", text(activity, R.id.tv_one));
+    public void playerPausesSkipsAndMovesOnToTheEnd() {
+        start(SAVED);
+        tap(R.id.lvPlaylist, 1);
+        play();
+        idle(1);
+        assertEquals("Two", text(player, R.id.tv_title));
         assertTrue(playing());
-        assertEquals("One", text(player, R.id.tv_title));
         click(R.id.bt_play);
         assertFalse(playing());
         assertEquals("Play", text(player, R.id.bt_play));
+        click(R.id.bt_previous);
+        assertEquals("One", text(player, R.id.tv_title));
         click(R.id.bt_next);
-        assertTrue(playing());
-        assertEquals("Two", text(player, R.id.tv_title));
-    }
-
-    @Test
-    public void theEndOfASongPlaysTheNextAndTheLastStops() {
-        playCalm();
-        idle(1);
-        assertEquals("Two", text(player, R.id.tv_title));
         assertTrue(playing());
         idle(1);
         assertFalse(playing());

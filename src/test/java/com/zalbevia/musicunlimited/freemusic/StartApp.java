@@ -16,8 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// The start: with the server stand-in running, opens the app, prints the texts on its screen and
-// saves it as target/screen.png.
+// The start: opens the app, prints the texts on its screen and saves it as target/screen.png.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.zalbevia.musicunlimited.freemusic.R;
@@ -22,7 +21,6 @@ public class AdapterListAlbums extends ArrayAdapter<ItemAlbumsOnline> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(R.id.tv_artist)).setText(getItem(position).getArtist());
         Picasso.with(getContext()).load(getItem(position).getCover()).into((ImageView) view.findViewById(R.id.im_cover));
         return view;
     }

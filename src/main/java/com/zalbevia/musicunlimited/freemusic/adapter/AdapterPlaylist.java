@@ -24,14 +24,9 @@ public class AdapterPlaylist extends ArrayAdapter<ItemPlaylist> {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        view.findViewById(R.id.tv_setting).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clickSetting.settingPlaylist(position);
-            }
-        });
+        view.findViewById(R.id.tv_setting).setOnClickListener(v -> clickSetting.settingPlaylist(position));
         return view;
     }
 }

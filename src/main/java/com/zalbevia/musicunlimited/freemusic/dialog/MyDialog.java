@@ -3,11 +3,10 @@ package com.zalbevia.musicunlimited.freemusic.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-public class MyDialog extends Dialog implements Runnable, View.OnClickListener {
+public class MyDialog extends Dialog implements Runnable {
 
     public interface ActionDialog {
         void actionDialog();
@@ -41,13 +40,8 @@ public class MyDialog extends Dialog implements Runnable, View.OnClickListener {
         online = false;
         Button retry = new Button(getContext());
         retry.setText("No connection: Retry");
-        retry.setOnClickListener(this);
+        retry.setOnClickListener(v -> actionDialog.actionDialog());
         setContentView(retry);
-    }
-
-    @Override
-    public void onClick(View v) {
-        actionDialog.actionDialog();
     }
 
     @Override

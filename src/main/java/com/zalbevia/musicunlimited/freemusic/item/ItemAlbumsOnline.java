@@ -11,20 +11,16 @@ public class ItemAlbumsOnline {
         this.cover = cover;
     }
 
-    public String getArtist() {
-        return artist;
-    }
-
     public String getCover() {
         return cover;
     }
 
     public String getUrl() {
-        return "http://api.example/api.php?album=" + id;
+        return "http://api.example/api.php?playlist_id=" + id;
     }
 
     @Override
     public String toString() {
-        return title;
+        return title + "\n" + artist;
     }
 }

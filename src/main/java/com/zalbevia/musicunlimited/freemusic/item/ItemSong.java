@@ -2,9 +2,7 @@ package com.zalbevia.musicunlimited.freemusic.item;
 
 public class ItemSong {
 
-    public String title;
-    public String artist;
-    public String path;
+    public String title, artist, path;
 
     public ItemSong(String title, String artist, String path) {
         this.title = title;
