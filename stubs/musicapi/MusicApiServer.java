@@ -54,8 +54,8 @@ public class MusicApiServer {
         List<Object> songs = new ArrayList<>();
         for (Object title : (List<?>) album.get("songs")) {
             String link = "http://api.example/mp3/" + params[1] + "-" + songs.size() + ".mp3?q=";
-            songs.add(Map.of("title", title, "artist", album.get("artist"), "duration", 180,
-                    "thumbnail", album.get("cover"), "quality", Map.of("low", link + "low", "high", link + "high")));
+            songs.add(Map.of("title", title, "artist", album.get("artist"),
+                    "quality", Map.of("low", link + "low", "high", link + "high")));
         }
         return new Gson().toJson(Map.of("songs", songs));
     }

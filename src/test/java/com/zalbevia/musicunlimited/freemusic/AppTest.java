@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -51,7 +50,7 @@ public class AppTest {
     private static final String SAVED = "[{'name':'Calm','countPlay':2,'arrSong':[{'title':'One','path':'/m/1'},"
             + "{'title':'Two','path':'/m/2'}]},{'name':'Gym','countPlay':3}]";
 
-    private final List<Runnable> requests = new ArrayList<>();
+    private final ArrayList<Runnable> requests = new ArrayList<>();
     private MainActivity activity;
     private ServiceController<ServicePlaySong> service;
     private ActivityPlay player;
@@ -149,13 +148,21 @@ public class AppTest {
         ImageView cover = (ImageView) row.findViewById(R.id.im_cover);
         for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
             Thread.sleep(10);
-            idle(0);
+            idle(1); // Picasso batches
         }
         assertNotNull(cover.getDrawable());
         // the whole first page is in view, so the next one is asked for
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_loading).getVisibility());
         answer();
         assertEquals(3, list(R.id.lv_genres).getCount());
+
+        // recreated by the system, it keeps its genre
+        FragmentAlbumOnline again = new FragmentAlbumOnline();
+        again.setInitialSavedState(activity.getFragmentManager().saveFragmentInstanceState(activity.getFragmentManager().findFragmentById(R.id.frame)));
+        activity.showFragment(R.id.frame, again, false, "");
+        idle(0);
+        answer();
+        assertEquals(2, list(R.id.lv_genres).getCount());
 
         activity.onBackPressed();
         check(R.id.rb_online, FragmentGenres.class, "Online");
@@ -192,7 +199,6 @@ public class AppTest {
         for (String title : new String[]{"One", "Two"}) {
             ContentValues values = new ContentValues();
             values.put(Media.TITLE, title);
-            values.put(Media.DISPLAY_NAME, title + ".mp3");
             values.put(Media.IS_MUSIC, 1);
             RuntimeEnvironment.getApplication().getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
         }

@@ -40,8 +40,8 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
     private AdapterListAlbums adapterListAlbums;
     private MyDialog myDialog;
     /**
-     * The first request in onCreate sends whatever this holds at that moment, 0 if loadAlbums has
-     * not been called yet.
+     * The first request in onCreate sends whatever this holds at that moment, 0 if neither loadAlbums
+     * nor the saved state has set it.
      */
     private int id;
     /**
@@ -54,6 +54,9 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            id = savedInstanceState.getInt("id");
+        }
         activity = (MainActivity) getActivity();
         arrAlbums = new ArrayList<>();
         myDialog = new MyDialog(getActivity(),this,10000);
@@ -108,6 +111,12 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("id",id);
+    }
+
+    @Override
     public void loadAlbumsOk(Albums albums) {
         if(albums != null && albums.getDocsArrayList() != null){
             for(DocAlbums docAlbums : albums.getDocsArrayList()){
@@ -130,6 +139,7 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
 
     @Override
     public void actionDialog() {
+        isLoad = true;
         AsyncTackLoadMusic asyncTackLoadMusic = new AsyncTackLoadMusic(this);
         asyncTackLoadMusic.execute(id,arrAlbums.size());
         myDialog.setView();
