@@ -3,7 +3,7 @@ package com.zalbevia.musicunlimited.freemusic.asynctackloadalbum;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.zalbevia.musicunlimited.freemusic.parseapi.PasreApi;
+import com.zalbevia.musicunlimited.freemusic.parseapi.ParseApi;
 
 public class AsyncTackLoadMusic extends AsyncTask<Integer, Void, Albums> {
 
@@ -19,7 +19,7 @@ public class AsyncTackLoadMusic extends AsyncTask<Integer, Void, Albums> {
 
     @Override
     protected Albums doInBackground(Integer... params) {
-        return new Gson().fromJson(PasreApi.get("http://api.example/api.php?genre=" + params[0]
+        return new Gson().fromJson(ParseApi.get("http://api.example/api.php?genre=" + params[0]
                 + "&start=" + params[1]), Albums.class);
     }
 

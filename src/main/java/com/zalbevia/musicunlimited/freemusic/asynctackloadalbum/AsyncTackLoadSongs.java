@@ -1,9 +1,9 @@
 package com.zalbevia.musicunlimited.freemusic.asynctackloadalbum;
 
 import com.google.gson.Gson;
-import com.zalbevia.musicunlimited.freemusic.parseapi.PasreApi;
+import com.zalbevia.musicunlimited.freemusic.parseapi.ParseApi;
 
-public class AsyncTackLoadSongs extends PasreApi {
+public class AsyncTackLoadSongs extends ParseApi {
 
     public interface LoadSongsComplete {
         void loadSongsOk(Songs songs);

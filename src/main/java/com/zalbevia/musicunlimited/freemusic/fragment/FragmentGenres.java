@@ -16,7 +16,7 @@ import com.zalbevia.musicunlimited.freemusic.R;
 import com.zalbevia.musicunlimited.freemusic.adapter.AdapterListGenres;
 import com.zalbevia.musicunlimited.freemusic.base.BaseFragment;
 import com.zalbevia.musicunlimited.freemusic.item.ItemListGenres;
-import com.zalbevia.musicunlimited.freemusic.parseapi.PasreApi;
+import com.zalbevia.musicunlimited.freemusic.parseapi.ParseApi;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * reported that it is available.
  */
 public class FragmentGenres extends BaseFragment implements AdapterView.OnItemClickListener
-        , PasreApi.ApiParseComplete {
+        , ParseApi.ApiParseComplete {
 
     private ArrayList<ItemListGenres> arrGenres;
     /**
@@ -68,8 +68,8 @@ public class FragmentGenres extends BaseFragment implements AdapterView.OnItemCl
         lvGenres.setAdapter(adapterListGenres);
         lvGenres.setOnItemClickListener(this);
         if(isOnline()) {
-            PasreApi pasreApi = new PasreApi(this);
-            pasreApi.execute("http://api.example/api.php");
+            ParseApi parseApi = new ParseApi(this);
+            parseApi.execute("http://api.example/api.php");
         }else {
             Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
         }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class PasreApi extends AsyncTask<String, Void, String> {
+public class ParseApi extends AsyncTask<String, Void, String> {
 
     public interface ApiParseComplete {
         void complete(String api);
@@ -14,7 +14,7 @@ public class PasreApi extends AsyncTask<String, Void, String> {
 
     private ApiParseComplete apiParseComplete;
 
-    public PasreApi(ApiParseComplete apiParseComplete) {
+    public ParseApi(ApiParseComplete apiParseComplete) {
         this.apiParseComplete = apiParseComplete;
     }
 
