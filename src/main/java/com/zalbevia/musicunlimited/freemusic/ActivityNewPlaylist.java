@@ -32,9 +32,9 @@ public class ActivityNewPlaylist extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_playlist);
-        edtName = (EdtIOS) findViewById(R.id.edt_name);
-        imPhoto = (ImageView) findViewById(R.id.im_photo);
-        lvSongs = (ListView) findViewById(R.id.lv_songs);
+        edtName = findViewById(R.id.edt_name);
+        imPhoto = findViewById(R.id.im_photo);
+        lvSongs = findViewById(R.id.lv_songs);
         imPhoto.setOnClickListener(this);
         findViewById(R.id.bt_save).setOnClickListener(this);
         String json = getIntent().getStringExtra("key_update_playlist");

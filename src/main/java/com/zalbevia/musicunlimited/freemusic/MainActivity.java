@@ -22,8 +22,8 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rgMode = (RadioGroup) findViewById(R.id.rg_mode);
+        tvTitle = findViewById(R.id.tv_title);
+        rgMode = findViewById(R.id.rg_mode);
         rgMode.setOnCheckedChangeListener(this);
         onCheckedChanged(rgMode, rgMode.getCheckedRadioButtonId());
     }

@@ -19,7 +19,6 @@ import com.zalbevia.musicunlimited.freemusic.asynctackloadalbum.AsyncTackLoadMus
 import com.zalbevia.musicunlimited.freemusic.asynctackloadalbum.AsyncTackLoadSongs;
 import com.zalbevia.musicunlimited.freemusic.asynctackloadalbum.DocAlbums;
 import com.zalbevia.musicunlimited.freemusic.asynctackloadalbum.Songs;
-import com.zalbevia.musicunlimited.freemusic.asynctackloadalbum.Source;
 import com.zalbevia.musicunlimited.freemusic.base.BaseFragment;
 import com.zalbevia.musicunlimited.freemusic.dialog.MyDialog;
 import com.zalbevia.musicunlimited.freemusic.item.ItemAlbumsOnline;
@@ -76,7 +75,7 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ListView lvAlbums = (ListView) view.findViewById(R.id.lv_genres);
+        final ListView lvAlbums = view.findViewById(R.id.lv_genres);
         adapterListAlbums = new AdapterListAlbums(getActivity(),R.layout.item_album,arrAlbums);
         lvAlbums.setAdapter(adapterListAlbums);
         lvAlbums.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -104,7 +103,7 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
             }
         });
         lvAlbums.setOnItemClickListener(this);
-        layoutLoading = (LinearLayout) view.findViewById(R.id.layout_loading);
+        layoutLoading = view.findViewById(R.id.layout_loading);
     }
     public void loadAlbums(int id){
         this.id = id;
@@ -158,17 +157,16 @@ public class FragmentAlbumOnline extends BaseFragment implements AsyncTackLoadMu
     public void loadSongsOk(Songs songs) {
         if(songs != null){
             activity.getMyData().arrSongsOnline.clear();
-            // Every element must be a Source, otherwise the cast throws.
             for(int i = 0; i < songs.getArrSongs().size() ;i++){
                 activity.getMyData().arrSongsOnline.add(new ItemSongsOnline(
-            ((Source) songs.getArrSongs().get(i)).getTitle(),
-            ((Source) songs.getArrSongs().get(i)).getArtist(),
-            ((Source) songs.getArrSongs().get(i)).getDuration(),
-            ((Source) songs.getArrSongs().get(i)).getLyrics_file(),
-            "http://image.mp3.zdn.vn/" + ((Source) songs.getArrSongs().get(i)).getThumbnail(),
-            ((Source) songs.getArrSongs().get(i)).getQuality().getLow(),
-            ((Source) songs.getArrSongs().get(i)).getQuality().getHigh(),
-            ((Source) songs.getArrSongs().get(i)).getQuality().getExtremely()));
+            songs.getArrSongs().get(i).getTitle(),
+            songs.getArrSongs().get(i).getArtist(),
+            songs.getArrSongs().get(i).getDuration(),
+            songs.getArrSongs().get(i).getLyrics_file(),
+            "http://image.mp3.zdn.vn/" + songs.getArrSongs().get(i).getThumbnail(),
+            songs.getArrSongs().get(i).getQuality().getLow(),
+            songs.getArrSongs().get(i).getQuality().getHigh(),
+            songs.getArrSongs().get(i).getQuality().getExtremely()));
             }
             activity.getMyData().isOnline = true;
             activity.getMyData().pos = 0;

@@ -64,7 +64,7 @@ public class FragmentGenres extends BaseFragment implements AdapterView.OnItemCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AdapterListGenres adapterListGenres = new AdapterListGenres(getActivity(),R.layout.item_list_genres,arrGenres);
-        ListView lvGenres = (ListView) view.findViewById(R.id.lv_genres);
+        ListView lvGenres = view.findViewById(R.id.lv_genres);
         lvGenres.setAdapter(adapterListGenres);
         lvGenres.setOnItemClickListener(this);
         if(isOnline()) {

@@ -87,26 +87,26 @@ public class FragmentPlaylist extends BaseFragment implements AdapterPlaylist.Cl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ListView lvPlaylist = (ListView) view.findViewById(R.id.lvPlaylist);
+        final ListView lvPlaylist = view.findViewById(R.id.lvPlaylist);
         adapterPlaylist = new AdapterPlaylist(getActivity(),R.layout.item_playlist,arrPlaylist,this);
         lvPlaylist.setAdapter(adapterPlaylist);
         lvPlaylist.setOnItemClickListener(this);
         View viewHeader = LayoutInflater.from(getActivity()).inflate(R.layout.header_playlist,null);
         lvPlaylist.addHeaderView(viewHeader);
-        llHearMost = (LinearLayout) viewHeader.findViewById(R.id.ll_hear_most);
-        LinearLayout llNewPlaylist = (LinearLayout) viewHeader.findViewById(R.id.ll_new_playlist);
+        llHearMost = viewHeader.findViewById(R.id.ll_hear_most);
+        LinearLayout llNewPlaylist = viewHeader.findViewById(R.id.ll_new_playlist);
         llNewPlaylist.setOnClickListener(this);
         int width = getResources().getDisplayMetrics().widthPixels;
         // Example: on a 1080px-wide screen, with that dimen at 120px, each image is (1080 - 120) /
         // 3 = 320px square.
-        width = (int) (((float)width - getResources().getDimension(R.dimen.dm40dp))/3);
+        width = (int) ((width - getResources().getDimension(R.dimen.dm40dp))/3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,width);
-        tvOne = (TextView) viewHeader.findViewById(R.id.tv_one);
-        tvTwo = (TextView) viewHeader.findViewById(R.id.tv_two);
-        tvThree = (TextView) viewHeader.findViewById(R.id.tv_three);
-        imOne = (ImageView) viewHeader.findViewById(R.id.im_one);
-        imTwo = (ImageView) viewHeader.findViewById(R.id.im_two);
-        imThree = (ImageView) viewHeader.findViewById(R.id.im_three);
+        tvOne = viewHeader.findViewById(R.id.tv_one);
+        tvTwo = viewHeader.findViewById(R.id.tv_two);
+        tvThree = viewHeader.findViewById(R.id.tv_three);
+        imOne = viewHeader.findViewById(R.id.im_one);
+        imTwo = viewHeader.findViewById(R.id.im_two);
+        imThree = viewHeader.findViewById(R.id.im_three);
         imOne.setLayoutParams(params);
         imTwo.setLayoutParams(params);
         imThree.setLayoutParams(params);
