@@ -32,7 +32,7 @@ public class FragmentGenres extends BaseFragment implements AdapterView.OnItemCl
      * Stays false until complete receives "1". When offline or for any other answer, taps only
      * show the maintenance toast.
      */
-    private boolean check;
+    private boolean isServerUp;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class FragmentGenres extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(check){
+        if(isServerUp){
             ((MainActivity)getActivity()).getRgMode().setVisibility(View.GONE);
             FragmentAlbumOnline fragmentAlbumOnline = new FragmentAlbumOnline();
             ((MainActivity)getActivity()).showFragment(R.id.frame,fragmentAlbumOnline,true,"");
@@ -95,7 +95,7 @@ public class FragmentGenres extends BaseFragment implements AdapterView.OnItemCl
         // the server answers "1" when it is available
         if(api.equals("1")){
             // Never reset to false once set.
-            check = true;
+            isServerUp = true;
         }
     }
 

@@ -148,12 +148,12 @@ public class FragmentPlaylist extends BaseFragment implements AdapterPlaylist.Cl
             // The header takes list position 0, so position - 1 maps to arrPlaylist.
             activity.getMyData().arrSongs.addAll(arrPlaylist.get(position-1).arrSong);
 
-            Intent intent1 = new Intent(getActivity(), ServicePlaySong.class);
-            intent1.putExtra("key_fist", true);
+            Intent intent = new Intent(getActivity(), ServicePlaySong.class);
+            intent.putExtra("key_fist", true);
 
             activity.getMyData().isPlay = true;
 
-            getActivity().startService(intent1);
+            getActivity().startService(intent);
 
             activity.switchActivity(ActivityPlay.class, null);
 
@@ -170,7 +170,6 @@ public class FragmentPlaylist extends BaseFragment implements AdapterPlaylist.Cl
         if(requestCode == 1 && resultCode == Activity.RESULT_OK){
             String result = data.getStringExtra("key_result_item_list");
             Type type = new TypeToken<ItemPlaylist>() {}.getType();
-            Gson gson = new Gson();
             ItemPlaylist itemPlaylist = gson.fromJson(result, type);
             if(updatePos == -1){
                 arrPlaylist.add(itemPlaylist);
@@ -267,7 +266,6 @@ public class FragmentPlaylist extends BaseFragment implements AdapterPlaylist.Cl
             saveArrPlaylist();
         }else {
             Intent intent = new Intent(getActivity(),ActivityNewPlaylist.class);
-            Gson gson = new Gson();
             String str = gson.toJson(arrPlaylist.get(updatePos));
             intent.putExtra("key_update_playlist",str);
             startActivityForResult(intent,1);
